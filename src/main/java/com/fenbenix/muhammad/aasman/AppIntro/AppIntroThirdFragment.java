@@ -1,0 +1,20 @@
+package com.fenbenix.muhammad.aasman.AppIntro;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenbenix.muhammad.aasman.R;
+
+/**
+ * The third intro slide.
+ */
+public class AppIntroThirdFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.intro_third, container, false);
+    }
+}
