@@ -1,0 +1,79 @@
+package com.fenbenix.muhammad.aasman;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Waits for the news server stand-in and for the app's background loads, and reads what the app
+ * shows.
+ */
+class TestSupport {
+
+    static final String BACKEND = "http://newsportal.example/webservices/";
+
+    /** The build starts the server as the tests start; this waits until it answers. */
+    static void awaitServer() throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                post(BACKEND);
+                return;
+            } catch (Exception notYet) {
+                if (System.currentTimeMillis() > end)
+                    throw notYet;
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    static String post(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the main looper while the app's background tasks work, until the condition holds. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    static void signIn(String name, String photoUrl) {
+        User user = new User();
+        user.setUserName(name);
+        user.setUserPhotoUrl(photoUrl);
+        new UserDatabase(RuntimeEnvironment.getApplication()).addContact(user);
+    }
+
+    /** Waits for the list to fill, then binds the card at position as the list would. */
+    static NewsViewHolder card(final RecyclerView list, int position) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        NewsViewHolder holder = (NewsViewHolder) list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder;
+    }
+}
