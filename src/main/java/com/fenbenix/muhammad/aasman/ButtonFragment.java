@@ -75,18 +75,16 @@ public class ButtonFragment extends Fragment {
 
                 }
             });
-            // Only ever true here, since count is 0 when the view is created; Previous is hidden
-            // on the first page.
+            // Previous is hidden on the first page, here and whenever it brings the feed back
+            // to page 0.
             if (count==0)
                 prevButton.setVisibility(View.GONE);
             prevButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // count is decremented even when it goes below 0, so a tap on page 0 leaves it
-                    // at -1 and the next Next tap loads page 0 again.
                     count--;
-                    // Negative pages are never requested; the Previous button stays visible after
-                    // returning to page 0.
+                    if (count==0)
+                        prevButton.setVisibility(View.GONE);
                     if (count>=0) {
                         String temp=url;
 

@@ -79,11 +79,11 @@ public class NewsFragment extends Fragment{
         gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
         recyclerView2 = (RecyclerView) rootView.findViewById(R.id.recycle);
 
-        // A URL shorter than 30 characters throws StringIndexOutOfBoundsException here.
-        Log.d("Check-", String.valueOf(url.charAt(29)));
+        // The first letter of the script's name, after the last '/', selects which JSON field
+        // names the feed uses: 'C' for Categories.php, else Subject.php's.
+        Log.d("Check-", String.valueOf(url.charAt(url.lastIndexOf('/') + 1)));
 
-        // The character at index 29 selects which JSON field names the feed uses.
-        if (url.charAt(29)=='C') {
+        if (url.charAt(url.lastIndexOf('/') + 1)=='C') {
             news_content = "content_html";
             news_image = "page_image";
             news_publishedDate = "published_at";

@@ -3,6 +3,7 @@ package com.fenbenix.muhammad.aasman;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -64,16 +65,31 @@ class TestSupport {
         new UserDatabase(RuntimeEnvironment.getApplication()).addContact(user);
     }
 
-    /** Waits for the list to fill, then binds the card at position as the list would. */
-    static NewsViewHolder card(final RecyclerView list, int position) throws Exception {
+    /** Waits for the list with that id to fill, then binds the card at position as the list would. */
+    static NewsViewHolder card(final Activity activity, final int listId, int position) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null;
+                return list(activity, listId).getAdapter() != null;
             }
         });
-        NewsViewHolder holder = (NewsViewHolder) list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
+        RecyclerView.Adapter adapter = list(activity, listId).getAdapter();
+        NewsViewHolder holder = (NewsViewHolder) adapter.createViewHolder(list(activity, listId), 0);
+        adapter.bindViewHolder(holder, position);
         return holder;
+    }
+
+    /** The card with that headline, wherever other tests' likes and shares have put it. */
+    static NewsViewHolder card(Activity activity, int listId, String headline) throws Exception {
+        for (int position = 0; ; position++) {
+            NewsViewHolder holder = card(activity, listId, position);
+            if (holder.headline.getText().toString().equals(headline))
+                return holder;
+        }
+    }
+
+    static RecyclerView list(Activity activity, int listId) {
+        return (RecyclerView) activity.findViewById(listId);
     }
 }

@@ -1,0 +1,66 @@
+package com.fenbenix.muhammad.aasman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryNews2Test {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestSupport.awaitServer();
+    }
+
+    @Before
+    public void signIn() {
+        TestSupport.signIn("Ali", null);
+    }
+
+    private CategoryNews2 open(String url, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryNews2.class)
+                .putExtra("url", url).putExtra("title", title);
+        return Robolectric.buildActivity(CategoryNews2.class, intent).setup().get();
+    }
+
+    @Test
+    public void categoryFeedPagesWithNextAndPrevious() throws Exception {
+        CategoryNews2 section = open(TestSupport.BACKEND + "Categories.php?Category=%22pakistan%22&Multi=", "Pakistan");
+        assertEquals("Pakistan", ((Toolbar) section.findViewById(R.id.toolbarCategory)).getTitle());
+        View next = section.findViewById(R.id.nextButton);
+        View previous = section.findViewById(R.id.prevButton);
+
+        assertEquals("Flood relief reaches villages in Sindh", TestSupport.card(section, R.id.recycle, 0).headline.getText().toString());
+        assertEquals(5, TestSupport.list(section, R.id.recycle).getAdapter().getItemCount());
+        assertEquals(View.GONE, previous.getVisibility());
+
+        next.performClick();
+        assertEquals("Wheat harvest above target", TestSupport.card(section, R.id.recycle, 0).headline.getText().toString());
+        assertEquals(2, TestSupport.list(section, R.id.recycle).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, previous.getVisibility());
+
+        previous.performClick();
+        assertEquals("Flood relief reaches villages in Sindh", TestSupport.card(section, R.id.recycle, 0).headline.getText().toString());
+        assertEquals(View.GONE, previous.getVisibility());
+    }
+
+    @Test
+    public void subjectFeedReadsItsStories() throws Exception {
+        CategoryNews2 section = open(TestSupport.BACKEND + "Subject.php?Subject=%22histories%22&Multi=", "Histories");
+
+        NewsViewHolder card = TestSupport.card(section, R.id.recycle, 1);
+        assertEquals("The forts of the Potohar plateau", card.headline.getText().toString());
+        assertTrue(card.timeText.getText().toString().matches("\\d+ min ago"));
+    }
+}
