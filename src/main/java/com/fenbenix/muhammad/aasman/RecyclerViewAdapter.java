@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * */
 public class RecyclerViewAdapter extends RecyclerView.Adapter<NewsViewHolder>{
 
-    static ArrayList<News> itemList;
+    ArrayList<News> itemList;
     private Context context;
     int userID;
     private ArrayList<News> userLikeList;

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -27,23 +34,54 @@ public class HomeTest {
         TestSupport.post(TestSupport.BACKEND + "appint.php?id=%228%22&category=%22sports%22&userid=%221%22&reqtype=%22likes%22&incdec=%221%22");
 
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        RecyclerView feed = (RecyclerView) home.findViewById(R.id.recycler_view);
-
-        NewsViewHolder first = TestSupport.card(feed, 0);
-        assertEquals(19, feed.getAdapter().getItemCount());
+        NewsViewHolder first = TestSupport.card(home, R.id.recycler_view, 0);
+        assertEquals(19, TestSupport.list(home, R.id.recycler_view).getAdapter().getItemCount());
         assertEquals("Flood relief reaches villages in Sindh", first.headline.getText().toString());
         // Ages count from the server's start, a few minutes back at most.
         assertTrue(first.timeText.getText().toString().matches("Just Now|\\d min ago"));
         assertTrue(first.likeBtn.isEnabled());
 
-        NewsViewHolder liked = TestSupport.card(feed, 1);
+        NewsViewHolder liked = TestSupport.card(home, R.id.recycler_view, 1);
         assertEquals("Cricket team names squad for the tour", liked.headline.getText().toString());
         assertTrue(liked.timeText.getText().toString().matches("1\\d min ago"));
         assertFalse(liked.likeBtn.isEnabled());
         assertEquals(R.drawable.ic_heartactive, shadowOf(liked.likeBtn.getDrawable()).getCreatedFromResId());
 
-        NewsViewHolder oldest = TestSupport.card(feed, 18);
+        NewsViewHolder oldest = TestSupport.card(home, R.id.recycler_view, 18);
         assertEquals("Railways add night trains", oldest.headline.getText().toString());
         assertTrue(oldest.timeText.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void searchFindsStoriesWhileTheFeedsCardsKeepTheirOwn() throws Exception {
+        TestSupport.signIn("Ali", null);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        NewsViewHolder feedCard = TestSupport.card(home, R.id.recycler_view, 0);
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText searchText = (EditText) home.findViewById(R.id.seachText);
+        View searchButton = home.findViewById(R.id.searchButton);
+
+        searchButton.performClick();
+        assertEquals("\u06a9\u0686\u06be \u0646\u06c1 \u06a9\u0686\u06be \u0644\u06a9\u06be\u06cc\u06ba", ShadowToast.getTextOfLatestToast());
+
+        searchText.setText("grand trunk");
+        searchButton.performClick();
+        assertEquals("The Grand Trunk Road through the ages", TestSupport.card(home, R.id.recycler_viewSearch, 0).headline.getText().toString());
+        assertEquals(1, TestSupport.list(home, R.id.recycler_viewSearch).getAdapter().getItemCount());
+
+        feedCard.readMoreBtn.performClick();
+        assertEquals("Flood relief reaches villages in Sindh", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+
+        searchText.setText("nothing like this");
+        searchButton.performClick();
+        final RecyclerView results = TestSupport.list(home, R.id.recycler_viewSearch);
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.getAdapter().getItemCount() == 0;
+            }
+        });
+        assertEquals("\u06a9\u0648\u0626\u06cc \u0646\u062a\u06cc\u062c\u06c1 \u0646\u06c1\u06cc\u06ba \u0645\u0644\u0627", ShadowToast.getTextOfLatestToast());
     }
 }
