@@ -157,24 +157,22 @@ public class Profile_Share extends AppCompatActivity {
                             Log.d("like", String.valueOf(news.getLikes()));
                             news.setShare(Integer.parseInt(jRealObject.getString("shares"))); // get string with name
                             news.setWebLink(jRealObject.getString("web_link")); // get string with name
-                            // These branches are exclusive: an item that has "image" gets only its
-                            // image URL, with no description or time, and only items lacking
-                            // image, content and created_at take the page_image path.
-                            if (jRealObject.has("image")) {
+                            // As on the likes screen: items with page_image use the page_image,
+                            // content_html and published_at fields; all others carry image,
+                            // content and created_at.
+                            if (jRealObject.has("page_image")) {
+                                news.setImageUrl(jRealObject.getString("page_image"));
+                                news.setDescription(jRealObject.getString("content_html"));
+                                date2 = df.parse(jRealObject.getString("published_at"));
+                                news.setTime(dateUtility.calculateDiffernce(date1, date2, jRealObject.getString("published_at")));
+                            } else {
                                 news.setImageUrl(jRealObject.getString("image")); // get string with name
-                            } else if (jRealObject.has("content")) {
                                 news.setDescription(jRealObject.getString("content")); // get string with name
-                            } else if (jRealObject.has("created_at")) {
                                 // A created_at value that does not match yyyy-MM-dd HH:mm:ss
                                 // throws ParseException and abandons the whole list, not just this
                                 // item.
                                 date2 = df.parse(jRealObject.getString("created_at"));
                                 news.setTime(dateUtility.calculateDiffernce(date1, date2, jRealObject.getString("created_at")));
-                            } else {
-                                news.setImageUrl(jRealObject.getString("page_image"));
-                                news.setDescription(jRealObject.getString("content_html"));
-                                date2 = df.parse(jRealObject.getString("published_at"));
-                                news.setTime(dateUtility.calculateDiffernce(date1, date2, jRealObject.getString("published_at")));
                             }
 
                             //add image url and more parsing as desired
