@@ -27,4 +27,16 @@ public class MainActivityTest {
         assertEquals(Signin.class.getName(), next.getComponent().getClassName());
         assertTrue(intro.isFinishing());
     }
+
+    @Test
+    public void doneOnTheLastSlideOpensSignin() {
+        MainActivity intro = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) intro.findViewById(com.github.paolorotolo.appintro.R.id.view_pager)).setCurrentItem(3);
+
+        intro.findViewById(com.github.paolorotolo.appintro.R.id.done).performClick();
+
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(Signin.class.getName(), next.getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+    }
 }

@@ -1,0 +1,98 @@
+package com.fenbenix.muhammad.aasman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A news card in the home feed, story 16, for the signed-in user 1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecyclerViewAdapterTest {
+
+    private static final String HEADLINE = "A video of a rescued kitten goes viral";
+    private Home home;
+    private NewsViewHolder card;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestSupport.awaitServer();
+    }
+
+    @Before
+    public void openFeed() throws Exception {
+        TestSupport.signIn("Ali", null);
+        home = Robolectric.buildActivity(Home.class).setup().get();
+        card = TestSupport.card(home, R.id.recycler_view, HEADLINE);
+    }
+
+    /** The story's likes or shares as the server counts them, once this user's are recorded. */
+    private static int onServer(String type) throws Exception {
+        String answer = TestSupport.post(TestSupport.BACKEND + "likeshare.php?userid='1'&reqtype='" + type + "'");
+        if (answer.startsWith("{")) {
+            JSONArray stories = new JSONObject(answer).getJSONArray("likeshare");
+            for (int i = 0; i < stories.length(); i++)
+                if (stories.getJSONObject(i).getString("id").equals("16"))
+                    return stories.getJSONObject(i).getInt(type);
+        }
+        return -1;
+    }
+
+    private static void awaitOnServer(final String type, final int count) throws Exception {
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return onServer(type) == count;
+            }
+        });
+    }
+
+    @Test
+    public void likeAndFacebookShareCountOnTheCardAndTheServer() throws Exception {
+        int likes = Integer.parseInt(card.likeText.getText().toString());
+        int shares = Integer.parseInt(card.shareText.getText().toString().trim());
+
+        card.likeBtn.performClick();
+        assertEquals(String.valueOf(likes + 1), card.likeText.getText().toString());
+        assertFalse(card.likeBtn.isEnabled());
+        assertEquals(R.drawable.ic_heartactive, shadowOf(card.likeBtn.getDrawable()).getCreatedFromResId());
+        awaitOnServer("likes", likes + 1);
+
+        card.shareBtn.performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals(" " + (shares + 1), card.shareText.getText().toString());
+        awaitOnServer("shares", shares + 1);
+    }
+
+    @Test
+    public void whatsAppSendsTheLinkAndReadMoreOpensTheStory() {
+        card.whatsappButton.performClick();
+        Intent send = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("http://newsportal.example/news/16", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        card.readMoreBtn.performClick();
+        Intent readMore = shadowOf(home).getNextStartedActivity();
+        assertEquals("http://newsportal.example/images/16.png", readMore.getStringExtra("imageUrl"));
+        Home_ReadMore story = Robolectric.buildActivity(Home_ReadMore.class, readMore).setup().get();
+        assertEquals(HEADLINE, ((TextView) story.findViewById(R.id.titleTextt)).getText().toString());
+        assertEquals("A video of a kitten rescued from a well was shared thousands of times.",
+                ((TextView) story.findViewById(R.id.description)).getText().toString());
+    }
+}
