@@ -109,8 +109,8 @@ public class NewsServer {
         switch (script) {
             case "":
                 List<Story> home = select(story -> !story.subject);
-                body = "{\"latestnews\":" + json(home.subList(0, Math.min(PAGE_SIZE, home.size())))
-                        + ",\"categorynews\":" + json(home.subList(Math.min(PAGE_SIZE, home.size()), home.size())) + "}";
+                List<Story> latest = page(home, 0);
+                body = "{\"latestnews\":" + json(latest) + ",\"categorynews\":" + json(home.subList(latest.size(), home.size())) + "}";
                 break;
             case "Categories.php":
                 body = "{\"latestnews\":" + json(page(select(story -> !story.subject && story.section.equals(query.get("Category"))), page)) + "}";
