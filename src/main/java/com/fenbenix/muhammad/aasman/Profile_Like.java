@@ -161,6 +161,7 @@ public class Profile_Like extends AppCompatActivity {
                             News news = new News();
                             JSONObject jRealObject = jArray.getJSONObject(i);
                             news.setHeadline(jRealObject.getString("title")); // get string with name
+                            news.setId(Integer.parseInt(jRealObject.getString("id")));
                             news.setLikes(Integer.parseInt(jRealObject.getString("likes"))); // get string with name
                             Log.d("like", String.valueOf(news.getLikes()));
                             news.setShare(Integer.parseInt(jRealObject.getString("shares")));

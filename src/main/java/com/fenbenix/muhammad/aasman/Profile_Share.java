@@ -151,6 +151,7 @@ public class Profile_Share extends AppCompatActivity {
                             News news = new News();
                             JSONObject jRealObject = jArray.getJSONObject(i);
                             news.setHeadline(jRealObject.getString("title")); // get string with name
+                            news.setId(Integer.parseInt(jRealObject.getString("id")));
                             // A non-numeric likes or shares string throws NumberFormatException,
                             // which is not among the caught exceptions.
                             news.setLikes(Integer.parseInt(jRealObject.getString("likes")));

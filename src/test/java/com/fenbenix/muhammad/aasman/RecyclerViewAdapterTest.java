@@ -8,10 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.util.concurrent.Callable;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,27 +37,6 @@ public class RecyclerViewAdapterTest {
         card = TestSupport.card(home, R.id.recycler_view, HEADLINE);
     }
 
-    /** The story's likes or shares as the server counts them, once this user's are recorded. */
-    private static int onServer(String type) throws Exception {
-        String answer = TestSupport.post(TestSupport.BACKEND + "likeshare.php?userid='1'&reqtype='" + type + "'");
-        if (answer.startsWith("{")) {
-            JSONArray stories = new JSONObject(answer).getJSONArray("likeshare");
-            for (int i = 0; i < stories.length(); i++)
-                if (stories.getJSONObject(i).getString("id").equals("16"))
-                    return stories.getJSONObject(i).getInt(type);
-        }
-        return -1;
-    }
-
-    private static void awaitOnServer(final String type, final int count) throws Exception {
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return onServer(type) == count;
-            }
-        });
-    }
-
     @Test
     public void likeAndFacebookShareCountOnTheCardAndTheServer() throws Exception {
         int likes = Integer.parseInt(card.likeText.getText().toString());
@@ -71,12 +46,12 @@ public class RecyclerViewAdapterTest {
         assertEquals(String.valueOf(likes + 1), card.likeText.getText().toString());
         assertFalse(card.likeBtn.isEnabled());
         assertEquals(R.drawable.ic_heartactive, shadowOf(card.likeBtn.getDrawable()).getCreatedFromResId());
-        awaitOnServer("likes", likes + 1);
+        TestSupport.awaitOnServer("likes", 16, "likes", likes + 1);
 
         card.shareBtn.performClick();
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         assertEquals(" " + (shares + 1), card.shareText.getText().toString());
-        awaitOnServer("shares", shares + 1);
+        TestSupport.awaitOnServer("shares", 16, "shares", shares + 1);
     }
 
     @Test

@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -45,6 +47,23 @@ class TestSupport {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Waits until the server counts value for that story in user 1's liked or shared list. */
+    static void awaitOnServer(final String list, final int storyId, final String count, final int value) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                String answer = post(BACKEND + "likeshare.php?userid='1'&reqtype='" + list + "'");
+                if (!answer.startsWith("{"))
+                    return false;
+                JSONArray stories = new JSONObject(answer).getJSONArray("likeshare");
+                for (int i = 0; i < stories.length(); i++)
+                    if (stories.getJSONObject(i).getInt("id") == storyId)
+                        return stories.getJSONObject(i).getInt(count) == value;
+                return false;
+            }
+        });
     }
 
     /** Runs the main looper while the app's background tasks work, until the condition holds. */
