@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
-import java.util.concurrent.Callable;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,16 +58,9 @@ public class Profile_LikeTest {
         TestSupport.signIn("Ali", null);
         TestSupport.signIn("Bilal", null);
         TestSupport.signIn("Sara", null);
-        final Profile_Like liked = openLikes();
+        Profile_Like liked = openLikes();
 
-        shadowOf(Looper.getMainLooper()).idle();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TestSupport.list(liked, R.id.recyclelike).getAdapter() != null;
-            }
-        });
-        assertEquals(0, TestSupport.list(liked, R.id.recyclelike).getAdapter().getItemCount());
+        assertEquals(0, TestSupport.loaded(liked, R.id.recyclelike).getAdapter().getItemCount());
         assertEquals("\u06a9\u0648\u0626\u06cc \u0646\u062a\u06cc\u062c\u06c1 \u0646\u06c1\u06cc\u06ba \u0645\u0644\u0627", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -84,8 +84,8 @@ class TestSupport {
         new UserDatabase(RuntimeEnvironment.getApplication()).addContact(user);
     }
 
-    /** Waits for the list with that id to fill, then binds the card at position as the list would. */
-    static NewsViewHolder card(final Activity activity, final int listId, int position) throws Exception {
+    /** Waits until the list with that id is filled, as it is once its stories have loaded. */
+    static RecyclerView loaded(final Activity activity, final int listId) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -93,8 +93,14 @@ class TestSupport {
                 return list(activity, listId).getAdapter() != null;
             }
         });
-        RecyclerView.Adapter adapter = list(activity, listId).getAdapter();
-        NewsViewHolder holder = (NewsViewHolder) adapter.createViewHolder(list(activity, listId), 0);
+        return list(activity, listId);
+    }
+
+    /** Waits for the list with that id to fill, then binds the card at position as the list would. */
+    static NewsViewHolder card(Activity activity, int listId, int position) throws Exception {
+        RecyclerView list = loaded(activity, listId);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        NewsViewHolder holder = (NewsViewHolder) adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(holder, position);
         return holder;
     }
