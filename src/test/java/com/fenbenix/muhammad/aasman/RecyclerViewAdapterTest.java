@@ -2,10 +2,13 @@ package com.fenbenix.muhammad.aasman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A news card in the home feed, story 16, for the signed-in user 1.
@@ -69,5 +74,22 @@ public class RecyclerViewAdapterTest {
         assertEquals(HEADLINE, ((TextView) story.findViewById(R.id.titleTextt)).getText().toString());
         assertEquals("A video of a kitten rescued from a well was shared thousands of times.",
                 ((TextView) story.findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void readMoreLiesWholeInsideTheCardOnANarrowPhone() throws Exception {
+        card.likeText.setText("999");
+        card.shareText.setText(" 999");
+        View view = card.itemView;
+        view.measure(MeasureSpec.makeMeasureSpec(TestSupport.list(home, R.id.recycler_view).getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+
+        View row = (View) card.readMoreBtn.getParent();
+        assertTrue(card.readMoreBtn.getRight() <= row.getWidth());
+        assertEquals(card.readMoreBtn.getDrawable().getIntrinsicWidth() + card.readMoreBtn.getPaddingLeft()
+                + card.readMoreBtn.getPaddingRight(), card.readMoreBtn.getWidth());
     }
 }
