@@ -31,13 +31,15 @@ public class DateUtility {
         if(dateHours != 0)
           finalDate +=  dateHours + " hr ";
 
-            // Under an hour and at most 5 minutes shows "Just Now"; a negative diff also yields 0
-            // hours and can land here.
-            if (dateMinutes >= 0 && dateMinutes <= 5 && dateHours == 0)
+            // Under an hour and at most 5 minutes shows "Just Now", as does a time ahead of the
+            // reference, whose hours and minutes come out negative.
+            if (dateMinutes <= 5 && dateHours <= 0)
                 finalDate = "Just Now";
 
             else if (dateMinutes != 0)
                 finalDate += dateMinutes + " min ago";
+            else
+                finalDate += "ago";
 
         }
         return finalDate;

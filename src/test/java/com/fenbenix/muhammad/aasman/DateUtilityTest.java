@@ -20,7 +20,7 @@ public class DateUtilityTest {
         assertEquals("Just Now", age(5));
         assertEquals("6 min ago", age(6));
         assertEquals("1 hr 3 min ago", age(63));
-        assertEquals("2 hr ", age(120));
+        assertEquals("2 hr ago", age(120));
         assertEquals("23 hr 59 min ago", age(24 * 60 - 1));
         assertEquals("2023-11-13 22:13:20", age(24 * 60));
     }
