@@ -176,7 +176,7 @@ public class NewsFragment extends Fragment{
                         date2=df.parse(jRealObject.getString(news_publishedDate));
                         news.setTime(dateUtility.calculateDiffernce(date1,date2,jRealObject.getString(news_publishedDate)));
                         // id, likes and shares arrive as strings and are parsed; a non-numeric
-                        // value throws NumberFormatException, which is not caught here.
+                        // value fails the page like any other malformed item.
                         news.setId(Integer.parseInt(jRealObject.getString("id")));
                         news.setCategory(jRealObject.getString("category_id"));
                         news.setLikes(Integer.parseInt(jRealObject.getString("likes")));
@@ -189,7 +189,7 @@ public class NewsFragment extends Fragment{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -260,7 +260,7 @@ public class NewsFragment extends Fragment{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             return false;

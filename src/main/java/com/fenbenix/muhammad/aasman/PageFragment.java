@@ -609,7 +609,7 @@ public class PageFragment extends Fragment {
                         news.setHeadline(jRealObject.getString("title"));
                         news.setId(jRealObject.getInt("id"));
                         // likes and shares are read as strings and parsed. A non-numeric value
-                        // throws NumberFormatException, which none of these catches handle.
+                        // fails the whole search, as a missing field does.
                         news.setLikes(Integer.parseInt(jRealObject.getString("likes")));
                         news.setWebLink(jRealObject.getString("web_link"));
                         news.setShare(Integer.parseInt(jRealObject.getString("shares")));
@@ -640,7 +640,7 @@ public class PageFragment extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -785,7 +785,7 @@ public class PageFragment extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -875,7 +875,7 @@ public class PageFragment extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             return false;

@@ -153,8 +153,7 @@ public class Profile_Like extends AppCompatActivity {
                         return true;
                     } else {
                         // Counts arrive as JSON strings and are converted with Integer.parseInt; a
-                        // non-numeric value throws NumberFormatException, which none of the catch
-                        // clauses below handle.
+                        // non-numeric value fails the load like a JSON error.
                         JSONArray jArray = (new JSONObject(data)).getJSONArray("likeshare");
                         for (int i = 0; i < jArray.length(); i++) {
                             Log.d("iteration", "" + i);
@@ -191,7 +190,7 @@ public class Profile_Like extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();

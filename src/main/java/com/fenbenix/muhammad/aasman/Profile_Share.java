@@ -152,8 +152,8 @@ public class Profile_Share extends AppCompatActivity {
                             JSONObject jRealObject = jArray.getJSONObject(i);
                             news.setHeadline(jRealObject.getString("title")); // get string with name
                             news.setId(Integer.parseInt(jRealObject.getString("id")));
-                            // A non-numeric likes or shares string throws NumberFormatException,
-                            // which is not among the caught exceptions.
+                            // A non-numeric likes or shares string fails the load like a JSON
+                            // error.
                             news.setLikes(Integer.parseInt(jRealObject.getString("likes")));
                             Log.d("like", String.valueOf(news.getLikes()));
                             news.setShare(Integer.parseInt(jRealObject.getString("shares"))); // get string with name
@@ -184,7 +184,7 @@ public class Profile_Share extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -63,4 +63,11 @@ public class CategoryNews2Test {
         assertEquals("The forts of the Potohar plateau", card.headline.getText().toString());
         assertTrue(card.timeText.getText().toString().matches("\\d+ min ago"));
     }
+
+    @Test
+    public void aStoryWithAnEmptyCountAsksForARetry() throws Exception {
+        open(TestSupport.serve(TestSupport.EMPTY_LIKES) + "Categories.php?Category=%22pakistan%22&Multi=", "Pakistan");
+
+        TestSupport.awaitToast(TestSupport.RETRY);
+    }
 }

@@ -99,6 +99,17 @@ public class HomeTest {
     }
 
     @Test
+    public void aFeedStoryWithAnEmptyCountAsksForARetry() throws Exception {
+        TestSupport.signIn("Ali", null);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        TestSupport.loaded(home, R.id.recycler_view);
+        PageFragment feed = (PageFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+
+        feed.new NewsAsyncTask().execute(TestSupport.serve(TestSupport.EMPTY_LIKES));
+        TestSupport.awaitToast(TestSupport.RETRY);
+    }
+
+    @Test
     public void swipeToRefreshLoadsTheFeedAgain() throws Exception {
         TestSupport.signIn("Ali", null);
         Home home = Robolectric.buildActivity(Home.class).setup().get();

@@ -63,4 +63,13 @@ public class Profile_LikeTest {
         assertEquals(0, TestSupport.loaded(liked, R.id.recyclelike).getAdapter().getItemCount());
         assertEquals("\u06a9\u0648\u0626\u06cc \u0646\u062a\u06cc\u062c\u06c1 \u0646\u06c1\u06cc\u06ba \u0645\u0644\u0627", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aStoryWithAnEmptyCountAsksForARetry() throws Exception {
+        TestSupport.signIn("Ali", null);
+        Profile_Like liked = Robolectric.buildActivity(Profile_Like.class).setup().get();
+
+        liked.new NewsAsyncTask().execute(TestSupport.serve(TestSupport.EMPTY_LIKES) + "likeshare.php");
+        TestSupport.awaitToast(TestSupport.RETRY);
+    }
 }

@@ -31,6 +31,15 @@ public class Profile_ShareTest {
         assertStory(shared, "The forts of the Potohar plateau", "A tour of the old forts", "/images/21.png");
     }
 
+    @Test
+    public void aStoryWithAnEmptyCountAsksForARetry() throws Exception {
+        TestSupport.signIn("Ali", null);
+        Profile_Share shared = Robolectric.buildActivity(Profile_Share.class).setup().get();
+
+        shared.new NewsAsyncTask().execute(TestSupport.serve(TestSupport.EMPTY_LIKES) + "likeshare.php");
+        TestSupport.awaitToast(TestSupport.RETRY);
+    }
+
     private void assertStory(Profile_Share shared, String headline, String text, String image) throws Exception {
         NewsViewHolder card = TestSupport.card(shared, R.id.recycleShare, headline);
         assertTrue(card.timeText.getText().toString().matches("\\d+ min ago"));

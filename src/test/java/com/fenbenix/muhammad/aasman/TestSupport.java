@@ -7,16 +7,25 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Waits for the news server stand-in and for the app's background loads, and reads what the app
@@ -25,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 class TestSupport {
 
     static final String BACKEND = "http://newsportal.example/webservices/";
+    static final String RETRY = "\u062f\u0648\u0628\u0627\u0631\u06c1 \u06a9\u0648\u0634\u0634 \u06a9\u0631\u06cc\u06ba";
 
     /** The build starts the server as the tests start; this waits until it answers. */
     static void awaitServer() throws Exception {
@@ -39,6 +49,41 @@ class TestSupport {
                 Thread.sleep(250);
             }
         }
+    }
+
+    /** A story whose likes count is empty, under every list name the app reads. */
+    static final String EMPTY_LIKES;
+    static {
+        String story = "[{\"id\":\"1\",\"title\":\"Budget\",\"category_id\":\"pakistan\",\"likes\":\"\",\"shares\":\"0\","
+                + "\"web_link\":\"http://x\",\"page_image\":\"1.png\",\"content_html\":\"Text\",\"published_at\":\"2026-01-01 00:00:00\"}]";
+        EMPTY_LIKES = "{\"latestnews\":" + story + ",\"categorynews\":[],\"likeshare\":" + story + "}";
+    }
+
+    /** Starts a server on this machine that answers every request with body; gives its webservices URL. */
+    static String serve(final String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+        });
+        server.start();
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/webservices/";
+    }
+
+    /** Runs the main looper until the latest toast says text. */
+    static void awaitToast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     static String post(String url) throws Exception {
