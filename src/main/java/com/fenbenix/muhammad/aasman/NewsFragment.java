@@ -200,6 +200,9 @@ public class NewsFragment extends Fragment{
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // A page that Next or Previous replaced before its load ended has nothing to show.
+            if (getContext() == null)
+                return;
 
 
 
@@ -269,6 +272,9 @@ public class NewsFragment extends Fragment{
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // A page that Next or Previous replaced before its load ended has nothing to show.
+            if (getContext() == null)
+                return;
 
 
 

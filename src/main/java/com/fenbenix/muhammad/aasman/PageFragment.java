@@ -651,6 +651,9 @@ public class PageFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // Once the user has left the screen, the fragment is detached and has nothing to show.
+            if (getContext() == null)
+                return;
             // On failure, the search controls are turned back on here, because showDispaly is not
             // reached on this path.
             if (result == false) {
@@ -796,6 +799,9 @@ public class PageFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // Once the user has left the screen, the fragment is detached and has nothing to show.
+            if (getContext() == null)
+                return;
             // On failure, the likes step is skipped, so the progress bar and the refresh spinner
             // have to be cleared here.
             if (result == false) {
@@ -884,6 +890,9 @@ public class PageFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            // Once the user has left the screen, the fragment is detached and has nothing to show.
+            if (getContext() == null)
+                return;
             // Both branches do the same work. If the likes request fails, the news list is still
             // shown, just with an empty like list. So a failed likes call never blocks the feed.
             if (result == false) {

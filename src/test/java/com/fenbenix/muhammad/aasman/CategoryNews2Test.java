@@ -2,8 +2,10 @@ package com.fenbenix.muhammad.aasman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -69,5 +71,19 @@ public class CategoryNews2Test {
         open(TestSupport.serve(TestSupport.EMPTY_LIKES) + "Categories.php?Category=%22pakistan%22&Multi=", "Pakistan");
 
         TestSupport.awaitToast(TestSupport.RETRY);
+    }
+
+    @Test
+    public void aPageLeftBeforeItLoadsIsDroppedQuietly() throws Exception {
+        CategoryNews2 section = open(TestSupport.BACKEND + "Categories.php?Category=%22pakistan%22&Multi=", "Pakistan");
+        TestSupport.loaded(section, R.id.recycle);
+        NewsFragment first = (NewsFragment) section.getSupportFragmentManager().findFragmentById(R.id.newsContainer);
+        section.findViewById(R.id.nextButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The first page's loads end after it is gone.
+        first.new NewsAsyncTask().onPostExecute(false);
+        first.new LikesNewsAsyncTask().onPostExecute(true);
+        assertEquals("Wheat harvest above target", TestSupport.card(section, R.id.recycle, 0).headline.getText().toString());
     }
 }

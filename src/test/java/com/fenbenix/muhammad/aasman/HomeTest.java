@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,16 @@ public class HomeTest {
 
         feed.new NewsAsyncTask().execute(TestSupport.serve(TestSupport.EMPTY_LIKES));
         TestSupport.awaitToast(TestSupport.RETRY);
+    }
+
+    @Test
+    public void aFeedThatEndsAfterTheUserLeftIsDroppedQuietly() {
+        TestSupport.signIn("Ali", null);
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        PageFragment feed = (PageFragment) controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+
+        controller.pause().stop().destroy();
+        feed.new NewsAsyncTask().onPostExecute(false);
     }
 
     @Test
