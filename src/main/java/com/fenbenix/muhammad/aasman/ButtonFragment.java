@@ -47,8 +47,9 @@ public class ButtonFragment extends Fragment {
 
                 frag = new NewsFragment();
                 frag.setArguments(bb);
-                // The first page uses add rather than replace because the container starts empty.
-                fragmentTransaction = getFragmentManager().beginTransaction().add(R.id.newsContainer, frag);
+                // Replaces the page that a recreated activity restores, so the feed starts again at
+                // page 0 as count does.
+                fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.newsContainer, frag);
                 fragmentTransaction.commit();
 
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryNews2Test {
@@ -30,10 +32,14 @@ public class CategoryNews2Test {
         TestSupport.signIn("Ali", null);
     }
 
-    private CategoryNews2 open(String url, String title) {
+    private ActivityController<CategoryNews2> build(String url, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryNews2.class)
                 .putExtra("url", url).putExtra("title", title);
-        return Robolectric.buildActivity(CategoryNews2.class, intent).setup().get();
+        return Robolectric.buildActivity(CategoryNews2.class, intent).setup();
+    }
+
+    private CategoryNews2 open(String url, String title) {
+        return build(url, title).get();
     }
 
     @Test
@@ -85,5 +91,16 @@ public class CategoryNews2Test {
         first.new NewsAsyncTask().onPostExecute(false);
         first.new LikesNewsAsyncTask().onPostExecute(true);
         assertEquals("Wheat harvest above target", TestSupport.card(section, R.id.recycle, 0).headline.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedSectionShowsOnePage() throws Exception {
+        ActivityController<CategoryNews2> controller = build(TestSupport.BACKEND + "Categories.php?Category=%22pakistan%22&Multi=", "Pakistan");
+        TestSupport.loaded(controller.get(), R.id.recycle);
+
+        controller.recreate();
+        CategoryNews2 section = controller.get();
+        assertEquals(1, ((ViewGroup) section.findViewById(R.id.newsContainer)).getChildCount());
+        assertEquals("Flood relief reaches villages in Sindh", TestSupport.card(section, R.id.recycle, 0).headline.getText().toString());
     }
 }
