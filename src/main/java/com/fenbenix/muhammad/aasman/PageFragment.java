@@ -420,8 +420,8 @@ public class PageFragment extends Fragment {
                     if (text.matches("")) {
                         Toast.makeText(getContext(), "\u06a9\u0686\u06be \u0646\u06c1 \u06a9\u0686\u06be \u0644\u06a9\u06be\u06cc\u06ba", Toast.LENGTH_SHORT).show();
                     } else {
-                        // The button stays disabled until showDispaly or a failed result turns it
-                        // back on, so only one search runs at a time.
+                        // The button stays disabled until showDispaly, a failed result or a missing
+                        // network turns it back on, so only one search runs at a time.
                         searchButton.setEnabled(false);
                         searchFlag = true;
                         try {
@@ -434,6 +434,7 @@ public class PageFragment extends Fragment {
                             if (isOnline()) {
                                 new SearchAsyncTask().execute(url);
                             } else {
+                                searchButton.setEnabled(true);
                                 Toast.makeText(getContext(), "No network found!", Toast.LENGTH_SHORT).show();
                             }
                         } catch (UnsupportedEncodingException e) {

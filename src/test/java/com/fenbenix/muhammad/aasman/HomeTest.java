@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -97,6 +99,21 @@ public class HomeTest {
             }
         });
         assertEquals("\u06a9\u0648\u0626\u06cc \u0646\u062a\u06cc\u062c\u06c1 \u0646\u06c1\u06cc\u06ba \u0645\u0644\u0627", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSearchWithNoNetworkLeavesTheButtonOn() {
+        TestSupport.signIn("Ali", null);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View searchButton = home.findViewById(R.id.searchButton);
+
+        ((EditText) home.findViewById(R.id.seachText)).setText("grand trunk");
+        searchButton.performClick();
+        assertEquals("No network found!", ShadowToast.getTextOfLatestToast());
+        assertTrue(searchButton.isEnabled());
     }
 
     @Test
