@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -836,8 +835,8 @@ public class PageFragment extends Fragment {
                         // This keeps the bitmap small enough to turn into bytes for the database.
                         options.inSampleSize = 8;
                         selectedImage = BitmapFactory.decodeStream(imageStream,null,options);
-
-                    } catch (FileNotFoundException e) {
+                        imageStream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
