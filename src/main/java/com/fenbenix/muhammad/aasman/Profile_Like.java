@@ -195,8 +195,8 @@ public class Profile_Like extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // Reached on a non-200 status or any caught I/O, JSON or date parse error; items
-            // parsed before the failure stay in newsList but are not displayed.
+            // Reached on a non-200 status or any caught I/O, JSON, number or date parse error;
+            // items parsed before the failure stay in newsList but are not displayed.
             return false;
         }
 
