@@ -116,12 +116,17 @@ public class HomeTest {
         assertTrue(searchButton.isEnabled());
     }
 
+    /** The home feed's page, under the tag that the pager gives its first tab. */
+    private static PageFragment feed(Home home) {
+        return (PageFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+    }
+
     @Test
     public void aFeedStoryWithAnEmptyCountAsksForARetry() throws Exception {
         TestSupport.signIn("Ali", null);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         TestSupport.loaded(home, R.id.recycler_view);
-        PageFragment feed = (PageFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        PageFragment feed = feed(home);
 
         feed.new NewsAsyncTask().execute(TestSupport.serve(TestSupport.EMPTY_LIKES));
         TestSupport.awaitToast(TestSupport.RETRY);
@@ -131,7 +136,7 @@ public class HomeTest {
     public void aFeedThatEndsAfterTheUserLeftIsDroppedQuietly() {
         TestSupport.signIn("Ali", null);
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
-        PageFragment feed = (PageFragment) controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        PageFragment feed = feed(controller.get());
 
         controller.pause().stop().destroy();
         feed.new NewsAsyncTask().onPostExecute(false);
