@@ -76,7 +76,7 @@ public class NewsFragment extends Fragment{
         url=getArguments().getString("url");
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressB);
         categoryNewsList = new ArrayList<News>();
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView2 = (RecyclerView) rootView.findViewById(R.id.recycle);
 
         // The first letter of the script's name, after the last '/', selects which JSON field

@@ -76,7 +76,7 @@ public class Profile_Like extends AppCompatActivity {
         }
         Log.d("ABC", "ID: " + userID);
         progressBar = (ProgressBar) findViewById(R.id.progresslike);
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewLikes = (RecyclerView) findViewById(R.id.recyclelike);
         if (isOnline()) {
             // The user id and request type are wrapped in single quotes inside the query string,

@@ -72,7 +72,7 @@ public class Profile_Share extends AppCompatActivity {
             userID = u.getId();
         }
         progressBar = (ProgressBar) findViewById(R.id.progressShare);
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerViewShares = (RecyclerView) findViewById(R.id.recycleShare);
         if (isOnline()) {
             // The same endpoint as the likes screen, selected here by reqtype 'shares'; both
