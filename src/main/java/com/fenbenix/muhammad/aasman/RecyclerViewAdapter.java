@@ -104,7 +104,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<NewsViewHolder>{
                                                 + "category=%22" + itemList.get(position).getCategory() + "%22&"
                                                 + "userid=%22" + userID + "%22&reqtype=%22shares%22&"
                                                 + "incdec=%221%22";
-                                        new NewsAsyncTaskShare().execute(new String[]{url});
+                                        new NewsAsyncTaskShare().execute(url);
                                     }
 
                                     @Override
@@ -160,7 +160,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<NewsViewHolder>{
                                 + "category=%22" + itemList.get(position).getCategory() + "%22&"
                                 + "userid=%22" + userID + "%22&reqtype=%22likes%22&"
                                 + "incdec=%221%22";
-                        new NewsAsyncTask().execute(new String[]{url});
+                        new NewsAsyncTask().execute(url);
                     }
                     else{
                         Toast.makeText(context,"No network found",Toast.LENGTH_SHORT).show();
@@ -198,11 +198,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<NewsViewHolder>{
     private boolean CheckUserLikeonNews(int position)
     {
         boolean flag = false;
-        int posItion = position;
         for(int i = 0;i< userLikeList.size();i++)
         {
             News news = userLikeList.get(i);
-            if(itemList.get(posItion).getId() == news.getId())
+            if(itemList.get(position).getId() == news.getId())
             {
                 flag=true;
                 break;
