@@ -88,7 +88,7 @@ public class Profile_Like extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) { //android.app.Activity
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Facebook.getCallbackManager().onActivityResult(requestCode, resultCode, data);
     }
@@ -154,7 +154,7 @@ public class Profile_Like extends AppCompatActivity {
                     } else {
                         // Counts arrive as JSON strings and are converted with Integer.parseInt; a
                         // non-numeric value fails the load like a JSON error.
-                        JSONArray jArray = (new JSONObject(data)).getJSONArray("likeshare");
+                        JSONArray jArray = new JSONObject(data).getJSONArray("likeshare");
                         for (int i = 0; i < jArray.length(); i++) {
                             Log.d("iteration", "" + i);
                             News news = new News();

@@ -84,7 +84,7 @@ public class Profile_Share extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) { //android.app.Activity
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Facebook.getCallbackManager().onActivityResult(requestCode, resultCode, data);
     }
@@ -145,7 +145,7 @@ public class Profile_Share extends AppCompatActivity {
                         flag = true;
                         return true;
                     } else {
-                        JSONArray jArray = (new JSONObject(data)).getJSONArray("likeshare");
+                        JSONArray jArray = new JSONObject(data).getJSONArray("likeshare");
                         for (int i = 0; i < jArray.length(); i++) {
                             Log.d("iteration", "" + i);
                             News news = new News();
