@@ -461,11 +461,10 @@ public class PageFragment extends Fragment {
 
             userImageBitmap = DbBitmapUtility.getImage(userImageByte);
             username.setText(userName);
-            String photoUrl = userPhotoURL;
             // A stored photo URL is loaded from the network and resized to 100x100. If there is
             // none, the bytes saved in the database are shown instead.
-            if (photoUrl != null) {
-                Picasso.with(getContext()).load(photoUrl).resize(100, 100).into(circleImageView);
+            if (userPhotoURL != null) {
+                Picasso.with(getContext()).load(userPhotoURL).resize(100, 100).into(circleImageView);
             } else {
                 circleImageView.setImageBitmap(userImageBitmap);
             }
